@@ -24,7 +24,7 @@ public class UpdateChecker {
 
   public void getVersion(final Consumer<String> consumer) {
     Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
-      try (InputStream inputStream = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + this.resourceId).openStream(); Scanner scanner = new Scanner(inputStream)) {
+      try (InputStream inputStream = new URL(System.getProperty("serverspawn.updateurl", "https://api.spigotmc.org/legacy/update.php?resource=") + this.resourceId).openStream(); Scanner scanner = new Scanner(inputStream)) {
         if (scanner.hasNext()) {
           // Only the first whitespace-separated token is passed on. The consumer is never called
           // on an empty reply or a failed request.
