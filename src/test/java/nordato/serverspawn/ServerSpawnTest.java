@@ -21,6 +21,11 @@ public class ServerSpawnTest {
         restart();
     }
 
+    @After
+    public void removeConfig() throws IOException {
+        Files.delete(config);
+    }
+
     // restart and run return what the server printed since the last call, then config.yml.
     private String restart() throws Exception {
         server = new Server();
