@@ -11,12 +11,14 @@ import org.junit.*;
 public class ServerSpawnTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final Path config = Paths.get("plugins/ServerSpawn/config.yml");
+    private final Path latest = Paths.get("plugins/12345");
     private Server server;
+    private ServerSpawn plugin;
 
     @Before
     public void start() throws Exception {
         System.setOut(new PrintStream(out, true));
-        System.setProperty("serverspawn.updateurl", "http://127.0.0.1:1/?resource=");
+        System.setProperty("serverspawn.updateurl", "file:plugins/");
         Files.deleteIfExists(config);
         restart();
     }
@@ -24,12 +26,13 @@ public class ServerSpawnTest {
     @After
     public void removeConfig() throws IOException {
         Files.delete(config);
+        Files.deleteIfExists(latest);
     }
 
     // restart and run return what the server printed since the last call, then config.yml.
     private String restart() throws Exception {
         server = new Server();
-        server.load(getClass().getClassLoader());
+        plugin = (ServerSpawn) server.load(getClass().getClassLoader());
         return run();
     }
 
@@ -53,7 +56,7 @@ public class ServerSpawnTest {
                 .startsWith("[A] \u00A7cNo spawn set.\nA at w 10.7 64.0 -0.3 90.0 15.0 holding {}\n[A] \u00A7aSpawn set."));
         restart();
         assertTrue(run("join B false v 1 2 3 0 0", "join O true v 1 2 3 0 0", "O /serverspawn removeserverspawn")
-                .matches("B at w 10.0 64.0 -1.0 90.0 15.0 (?s).*Spawn removed.*x: 10, y: 64, z: -1, yaw: 90.0, pitch: 15.0, world: w, havespawn: false.*"));
+                .matches("B at w 10.0 64.0 -1.0 90.0 15.0 (?s).*Spawn removed.*ServerSpawn.x: 10\n.*y: 64\n.*z: -1\n.*yaw: 90.0\n.*pitch: 15.0\n.*world: w\n.*havespawn: false.*"));
         assertTrue(run("join B false v 1 2 3 0 0", "join O true v 1 2 3 0 0").startsWith("B at v 1.0 2.0 3.0 0.0 0.0 holding {}\n[O] \u00A7cNo spawn set."));
     }
 
@@ -61,6 +64,19 @@ public class ServerSpawnTest {
     public void eachClearSettingEmptiesItsPart() throws Exception {
         assertTrue(joinWith("clearhelmetonjoin: true, clearchestplateonjoin: true, clearleggingsonjoin: true, clearbootsonjoin: true").contains("{slot=s}"));
         assertTrue(joinWith("clearinvonjoin: true").contains("holding {}"));
+    }
+
+    @Test
+    public void adminsHearOfAnotherVersion() throws Exception {
+        assertFalse(opIsToldWithLatest("1.0"));
+        assertTrue(opIsToldWithLatest("2.0"));
+    }
+
+    private boolean opIsToldWithLatest(String version) throws Exception {
+        Files.write(latest, version.getBytes());
+        restart();
+        for (int i = 0; plugin.newupdate == null && i < 100; i++) Thread.sleep(20);
+        return run("join O true w 0 0 0 0 0").contains("[O] \u00A7eA new version is out.");
     }
 
     private String joinWith(String settings) throws Exception {

@@ -12,5 +12,5 @@ public final class Bukkit {
 
     public static Server getScheduler() { return server; }
 
-    public static Command getPluginCommand(String name) { return server.commands.get(name); }
+    public static Command getPluginCommand(String name) { return server.commands.computeIfAbsent(name, Command::new); }
 }

@@ -10,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.yaml.snakeyaml.Yaml;
 
 public class Server {
     final Map<String, Command> commands = new HashMap<>();
@@ -29,9 +28,7 @@ public class Server {
     }
 
     public JavaPlugin load(ClassLoader loader) throws Exception {
-        Map<String, Object> pluginYml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        for (Object name : ((Map<?, ?>) pluginYml.get("commands")).keySet()) commands.put("" + name, new Command("" + name));
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass("" + pluginYml.get("main")).newInstance();
+        JavaPlugin plugin = (JavaPlugin) loader.loadClass(new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml")).getString("main")).newInstance();
         plugin.onEnable();
         return plugin;
     }

@@ -36,16 +36,9 @@ public class FileConfiguration {
 
     public void save(File file) {
         if (copyDefaults) defaults.forEach(values::putIfAbsent);
-        Map<String, Object> root = new LinkedHashMap<>();
-        values.forEach((path, value) -> {
-            String[] keys = path.split("\\.");
-            Map<String, Object> section = root;
-            for (int i = 0; i < keys.length - 1; i++) section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<>());
-            section.put(keys[keys.length - 1], value);
-        });
         file.getParentFile().mkdirs();
         try {
-            Files.write(file.toPath(), new Yaml().dump(root).getBytes("UTF-8"));
+            Files.write(file.toPath(), new Yaml().dump(values).getBytes("UTF-8"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
