@@ -66,6 +66,7 @@ public class ServerSpawn extends JavaPlugin implements Listener {
                         config.set("ServerSpawn.havespawn", true);
                         this.saveConfig();
                         this.reloadConfig();
+                        config = getConfig();
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("Messages.newspawn")));
                     } else p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.nopermission")));
                 } else if(sender instanceof ConsoleCommandSender){
@@ -80,6 +81,7 @@ public class ServerSpawn extends JavaPlugin implements Listener {
                         config.set("ServerSpawn.havespawn",false);
                         this.saveConfig();
                         this.reloadConfig();
+                        config = getConfig();
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("Messages.spawnremoved")));
                     } else p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.nopermission")));
                 } else if(sender instanceof ConsoleCommandSender){

@@ -52,11 +52,11 @@ public class ServerSpawnTest {
 
     @Test
     public void spawnMovesJoiningPlayersUntilRemoved() throws Exception {
-        assertTrue(run("join A false w 10.7 64 -0.3 90 15 serverspawn.admin", "A /serverspawn setserverspawn")
-                .startsWith("[A] \u00A7cNo spawn set.\nA at w 10.7 64.0 -0.3 90.0 15.0 holding {}\n[A] \u00A7aSpawn set."));
+        assertTrue(run("join A false w 10.7 64 -0.3 90 15 serverspawn.admin", "A /serverspawn removeserverspawn", "A /serverspawn setserverspawn")
+                .startsWith("[A] \u00A7cNo spawn set.\nA at w 10.7 64.0 -0.3 90.0 15.0 holding {}\n[A] \u00A7aSpawn removed.\n[A] \u00A7aSpawn set."));
         restart();
         assertTrue(run("join B false v 1 2 3 0 0", "join O true v 1 2 3 0 0", "O /serverspawn removeserverspawn")
-                .matches("B at w 10.0 64.0 -1.0 90.0 15.0 (?s).*Spawn removed.*ServerSpawn.x: 10\n.*y: 64\n.*z: -1\n.*yaw: 90.0\n.*pitch: 15.0\n.*world: w\n.*havespawn: false.*"));
+                .matches("B at w 10.0 64.0 -1.0 90.0 15.0 (?s).*Spawn removed.*ServerSpawn.havespawn: false\n.*x: 10\n.*y: 64\n.*z: -1\n.*yaw: 90.0\n.*pitch: 15.0\n.*world: w.*"));
         assertTrue(run("join B false v 1 2 3 0 0", "join O true v 1 2 3 0 0").startsWith("B at v 1.0 2.0 3.0 0.0 0.0 holding {}\n[O] \u00A7cNo spawn set."));
     }
 

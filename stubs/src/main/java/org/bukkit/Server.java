@@ -20,9 +20,9 @@ public class Server {
 
     public Server() { Bukkit.setServer(this); }
 
-    public static void main(String[] jars) throws Exception {
+    public static void main(String[] jar) throws Exception {
         Server server = new Server();
-        for (String jar : jars) server.load(new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Server.class.getClassLoader()));
+        server.load(new URLClassLoader(new URL[] {new File(jar[0]).toURI().toURL()}, Server.class.getClassLoader()));
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) server.dispatch(in.nextLine());
     }

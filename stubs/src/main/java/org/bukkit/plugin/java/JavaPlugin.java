@@ -11,7 +11,7 @@ import org.bukkit.plugin.*;
 
 public abstract class JavaPlugin implements Plugin, CommandExecutor {
     private final PluginDescriptionFile description = new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml"));
-    private final FileConfiguration config = new FileConfiguration(getClass().getResourceAsStream("/config.yml"));
+    private FileConfiguration config;
     private final File configFile = new File("plugins/" + description.getString("name"), "config.yml");
 
     public JavaPlugin() { reloadConfig(); }
@@ -22,7 +22,10 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 
     public void saveConfig() { config.save(configFile); }
 
-    public void reloadConfig() { config.load(configFile); }
+    public void reloadConfig() {
+        config = new FileConfiguration(getClass().getResourceAsStream("/config.yml"));
+        config.load(configFile);
+    }
 
     public Logger getLogger() { return Logger.getLogger(description.getString("name")); }
 
