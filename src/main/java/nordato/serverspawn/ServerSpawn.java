@@ -119,7 +119,7 @@ public class ServerSpawn extends JavaPlugin implements Listener {
                 // float that Location takes.
                 final float yaw = (float)config.getDouble("ServerSpawn.yaw");
                 final float pitch = (float)config.getDouble("ServerSpawn.pitch");
-                p.teleport(new Location(w, (double)x, (double)y, (double)z, yaw, pitch));
+                p.teleport(new Location(w, x, y, z, yaw, pitch));
             }
         }
         // These clears run after the teleport, and each setting is checked on its own.
